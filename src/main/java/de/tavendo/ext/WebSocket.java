@@ -1,0 +1,171 @@
+package de.tavendo.ext;
+
+import android.util.Base64;
+import android.webkit.WebView;
+
+import de.tavendo.autobahn.WebSocketConnection;
+import de.tavendo.autobahn.WebSocketConnectionHandler;
+
+import java.nio.channels.NotYetConnectedException;
+
+/**
+ * Bridges a socket to JavaScript in a WebView: every event becomes a javascript: URL calling
+ * WebSocket.<event> with this socket's id.
+ */
+public class WebSocket extends WebSocketConnection {
+
+  private String id;
+  public static final int WEBSOCKET_STATE_CONNECTING = 0; // The connection is not yet open.
+  public static final int WEBSOCKET_STATE_OPEN = 1; //  The connection is open and ready to communicate.
+  public static final int WEBSOCKET_STATE_CLOSING = 2; // The connection is in the process of closing.
+  public static final int WEBSOCKET_STATE_CLOSED = 3; // 	The connection is closed or couldn't be opened.
+
+  static String EVENT_ON_MESSAGE = "onmessage";
+  private static String EVENT_ON_ERROR = "onerror";
+  static String EVENT_ON_CLOSE = "onclose";
+  static String EVENT_ON_OPEN = "onopen";
+  private int readyState;
+
+  WebView appView;
+
+  /**
+   * Data arrives Base64-encoded and is always sent as a binary frame; the write runs on its own
+   * thread, off the caller's.
+   */
+  public void send(final String data) {
+
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        if (isConnected()) {
+          sendBinaryMessage(Base64.decode(data, Base64.DEFAULT));
+        } else {
+          // When not connected, JS gets an onclose event rather than an error.
+          onConnectLose(new NotYetConnectedException());
+        }
+      }
+    }).start();
+
+  }
+
+  public void close() {
+    setReadyState(WEBSOCKET_STATE_CLOSING);
+    this.close();
+    setReadyState(WEBSOCKET_STATE_CLOSED);
+  }
+
+  public void onError(final Throwable t) {
+    // Posted because the WebView must be used on its own thread, while these calls come from other
+    // threads.
+    appView.post(new Runnable() {
+      @Override
+      public void run() {
+        appView.loadUrl(buildJavaScriptData(EVENT_ON_ERROR, t.getMessage().getBytes()));
+      }
+    });
+  }
+
+  public void onConnectLose(final Throwable e) {
+    appView.post(new Runnable() {
+      @Override
+      public void run() {
+        appView.loadUrl(buildJavaScriptData(EVENT_ON_CLOSE, "".getBytes()));
+      }
+    });
+  }
+
+  final String buildJavaScriptData(String event, byte[] _data) {
+    // Base64.DEFAULT wraps output every 76 characters; stripping newlines keeps the URL one script
+    // line. Base64 has no quotes, so the single-quoted literal stays intact.
+    String _d = Base64.encodeToString(_data, Base64.DEFAULT).replaceAll("\\n", "");
+    // e.g. id "TMP_7", event onopen, empty data gives
+    // javascript:WebSocket.onopen({"_target":"TMP_7","data":''}).
+    String url = "javascript:WebSocket." + event + "({\"_target\":\"" + this.id + "\",\"data\":'" + _d + "'})";
+    return url;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+
+  public int getReadyState() {
+    return readyState;
+  }
+
+  public void setReadyState(int readyState) {
+    this.readyState = readyState;
+  }
+
+  public void setAppView(WebView view) {
+    this.appView = view;
+  }
+
+
+  public static class ProxyListener extends WebSocketConnectionHandler {
+
+    WebSocket socket;
+
+    public ProxyListener(WebSocket sock) {
+      this.socket = sock;
+    }
+
+
+    @Override
+    public void onOpen() {
+      socket.appView.post(new Runnable() {
+        @Override
+        public void run() {
+          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_OPEN, "".getBytes()));
+        }
+      });
+    }
+
+    @Override
+    public void onClose(int i, String s) {
+      socket.appView.post(new Runnable() {
+        @Override
+        public void run() {
+          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_CLOSE, "".getBytes()));
+        }
+      });
+    }
+
+    @Override
+    public void onRawTextMessage(final byte[] arg0) {
+      socket.appView.post(new Runnable() {
+        @Override
+        public void run() {
+          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_MESSAGE, arg0));
+        }
+      });
+    }
+
+    @Override
+    public void onTextMessage(final String arg0) {
+      socket.appView.post(new Runnable() {
+        @Override
+        public void run() {
+          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_MESSAGE, arg0.getBytes()));
+        }
+      });
+    }
+
+    @Override
+    public void onBinaryMessage(final byte[] data) {
+      socket.appView.post(new Runnable() {
+        @Override
+        public void run() {
+          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_MESSAGE, data));
+        }
+      });
+    }
+
+  }
+
+
+}
