@@ -1,6 +1,7 @@
 package de.tavendo.ext;
 
 import android.util.Base64;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import de.tavendo.autobahn.WebSocketConnection;
@@ -32,6 +33,7 @@ public class WebSocket extends WebSocketConnection {
    * Data arrives Base64-encoded and is always sent as a binary frame; the write runs on its own
    * thread, off the caller's.
    */
+  @JavascriptInterface
   public void send(final String data) {
 
     new Thread(new Runnable() {
@@ -48,9 +50,10 @@ public class WebSocket extends WebSocketConnection {
 
   }
 
+  @JavascriptInterface
   public void close() {
     setReadyState(WEBSOCKET_STATE_CLOSING);
-    this.close();
+    disconnect();
     setReadyState(WEBSOCKET_STATE_CLOSED);
   }
 
@@ -84,6 +87,7 @@ public class WebSocket extends WebSocketConnection {
     return url;
   }
 
+  @JavascriptInterface
   public String getId() {
     return id;
   }
@@ -93,6 +97,7 @@ public class WebSocket extends WebSocketConnection {
   }
 
 
+  @JavascriptInterface
   public int getReadyState() {
     return readyState;
   }

@@ -2,6 +2,7 @@ package de.tavendo.ext;
 
 import android.support.v4.util.LruCache;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.util.Random;
@@ -18,10 +19,12 @@ public final class WebSocketFactory {
    */
   private static final LruCache<String, WebSocket> socketMap = new LruCache<>(20);
 
+  @JavascriptInterface
   public WebSocket getInstance(String url) {
     return getInstance(url, getRandonUniqueId());
   }
 
+  @JavascriptInterface
   public synchronized WebSocket getInstance(String url, String id) {
 
     String key = String.format("%s-%s", url, id);

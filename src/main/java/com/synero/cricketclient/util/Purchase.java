@@ -1,0 +1,34 @@
+package com.synero.cricketclient.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An in-app purchase as Play reports it: its JSON and that JSON's signature.
+ */
+public class Purchase
+{
+  String mSku;
+  String mDeveloperPayload;
+  String mToken;
+  String mOriginalJson;
+  String mSignature;
+
+  public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+    mOriginalJson = jsonPurchaseInfo;
+    JSONObject o = new JSONObject(mOriginalJson);
+    mSku = o.optString("productId");
+    mDeveloperPayload = o.optString("developerPayload");
+    mToken = o.optString("token", o.optString("purchaseToken"));
+    mSignature = signature;
+  }
+
+  public String getSku() { return mSku; }
+  public String getDeveloperPayload() { return mDeveloperPayload; }
+  public String getToken() { return mToken; }
+  public String getOriginalJson() { return mOriginalJson; }
+  public String getSignature() { return mSignature; }
+
+  @Override
+  public String toString() { return "PurchaseInfo:" + mOriginalJson; }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native (its Java classes load JNI libraries built for Android, so JS cannot
+ * run here): marks a module method that JS may call.
+ */
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+}

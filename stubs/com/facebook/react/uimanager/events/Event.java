@@ -1,0 +1,21 @@
+/*
+ * Stand-in for React Native (its Java classes load JNI libraries built for Android, so JS cannot
+ * run here): an event of one view, dispatched to JS.
+ */
+package com.facebook.react.uimanager.events;
+
+public abstract class Event<T extends Event> {
+    private final int mViewTag;
+
+    protected Event(int viewTag) {
+        mViewTag = viewTag;
+    }
+
+    public final int getViewTag() {
+        return mViewTag;
+    }
+
+    public abstract String getEventName();
+
+    public abstract void dispatch(RCTEventEmitter rctEventEmitter);
+}

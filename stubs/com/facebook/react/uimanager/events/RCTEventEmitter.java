@@ -1,0 +1,12 @@
+/*
+ * Stand-in for React Native (its Java classes load JNI libraries built for Android, so JS cannot
+ * run here): the JS module that receives a view's events.
+ */
+package com.facebook.react.uimanager.events;
+
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.WritableMap;
+
+public interface RCTEventEmitter extends JavaScriptModule {
+    void receiveEvent(int targetTag, String eventName, WritableMap event);
+}
