@@ -32,12 +32,6 @@ public abstract class ReactActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        getReactInstanceManager().onHostPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         getReactInstanceManager().onHostDestroy(this);

@@ -56,9 +56,6 @@ public class ReactInstanceManager {
         mCurrentReactContext.setCurrentActivity(activity);
     }
 
-    void onHostPause() {
-    }
-
     void onHostDestroy(Activity activity) {
         if (mCurrentReactContext.getCurrentActivity() == activity) {
             mCurrentReactContext.setCurrentActivity(null);

@@ -18,8 +18,9 @@ public abstract class ReactNativeHost {
 
     public ReactInstanceManager getReactInstanceManager() {
         if (mReactInstanceManager == null) {
-            String bundle = getJSBundleFile() != null ? getJSBundleFile() : getJSMainModuleName();
-            mReactInstanceManager = new ReactInstanceManager(mApplication, bundle, getPackages());
+            String bundle = getJSBundleFile();
+            mReactInstanceManager = new ReactInstanceManager(mApplication,
+                    bundle != null ? bundle : getJSMainModuleName(), getPackages());
         }
         return mReactInstanceManager;
     }

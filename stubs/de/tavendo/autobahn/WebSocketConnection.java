@@ -21,10 +21,8 @@ public class WebSocketConnection {
     private WebSocketConnectionHandler mHandler;
     private WebSocket mSocket;
     private volatile boolean mConnected;
-    private Context mContext;
-
+    /** OkHttp needs no context. */
     public void setCtx(Context context) {
-        mContext = context;
     }
 
     public void connect(String wsUri, WebSocketConnectionHandler handler) {
