@@ -159,6 +159,7 @@ public class MainActivity extends ReactActivity  {
         super.onDestroy();
         if (mGoogle != null && mGoogle.isInit && mGoogle.getIabHelper()!=null) mGoogle.getIabHelper().dispose();
         isDestroy = true;
+        if (_instance == this) _instance = null;
     }
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setStatusBarColor_V21() {

@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -47,7 +48,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     URL url = new URL(imgUrl);
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     sendNotification(title, content, bitmap, ext_params);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

@@ -8,6 +8,8 @@ import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketConnectionHandler;
 
 import java.nio.channels.NotYetConnectedException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Bridges a socket to JavaScript in a WebView: every event becomes a javascript: URL calling
@@ -26,17 +28,19 @@ public class WebSocket extends WebSocketConnection {
   static String EVENT_ON_CLOSE = "onclose";
   static String EVENT_ON_OPEN = "onopen";
   private int readyState;
+  /** One thread writes for all sockets, so each socket's frames go out in the order sent. */
+  private static final Executor SENDER = Executors.newSingleThreadExecutor();
 
   WebView appView;
 
   /**
-   * Data arrives Base64-encoded and is always sent as a binary frame; the write runs on its own
-   * thread, off the caller's.
+   * Data arrives Base64-encoded and is always sent as a binary frame; the write runs on SENDER,
+   * off the caller's thread.
    */
   @JavascriptInterface
   public void send(final String data) {
 
-    new Thread(new Runnable() {
+    SENDER.execute(new Runnable() {
       @Override
       public void run() {
         if (isConnected()) {
@@ -46,7 +50,7 @@ public class WebSocket extends WebSocketConnection {
           onConnectLose(new NotYetConnectedException());
         }
       }
-    }).start();
+    });
 
   }
 
@@ -63,7 +67,7 @@ public class WebSocket extends WebSocketConnection {
     appView.post(new Runnable() {
       @Override
       public void run() {
-        appView.loadUrl(buildJavaScriptData(EVENT_ON_ERROR, t.getMessage().getBytes()));
+        appView.loadUrl(buildJavaScriptData(EVENT_ON_ERROR, (t.getMessage() == null ? "" : t.getMessage()).getBytes()));
       }
     });
   }

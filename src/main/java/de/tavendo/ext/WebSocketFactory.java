@@ -17,7 +17,13 @@ public final class WebSocketFactory {
   /**
    * Static, so all factories share one cache of at most 20 sockets keyed "url-id".
    */
-  private static final LruCache<String, WebSocket> socketMap = new LruCache<>(20);
+  private static final LruCache<String, WebSocket> socketMap = new LruCache<String, WebSocket>(20) {
+    @Override
+    protected void entryRemoved(boolean evicted, String key, WebSocket oldValue, WebSocket newValue) {
+      // An evicted socket is closed, so it stops posting events.
+      if (evicted) oldValue.close();
+    }
+  };
 
   @JavascriptInterface
   public WebSocket getInstance(String url) {

@@ -70,8 +70,10 @@ public class WebSocketTest extends AppTest {
             serverSide.poll(5, TimeUnit.SECONDS).send("hi");
             pageGets(page, "onmessage", socket, "aGk=");
 
-            socket.send("AQID");
-            assertEquals(ByteString.of((byte) 1, (byte) 2, (byte) 3), serverGot.poll(5, TimeUnit.SECONDS));
+            for (int i = 0; i < 50; i++) socket.send(ByteString.of((byte) i).base64());
+            for (int i = 0; i < 50; i++) assertEquals(ByteString.of((byte) i), serverGot.poll(5, TimeUnit.SECONDS));
+            socket.onError(new Exception());
+            pageGets(page, "onerror", socket, "");
 
             socket.close();
             assertEquals(1000, serverGot.poll(5, TimeUnit.SECONDS));

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -93,12 +92,10 @@ public class BetFxService extends Service
 
 
     /**
-     * Gives the calling thread a looper so the delayed re-poll can run on it. loop() then blocks
-     * that thread.
+     * Schedules the re-poll on the main thread's handler, so the calling thread is not kept.
      */
     private void onDelayed(String api){
-        Looper.prepare();
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 //execute the task
                 if (api != nowApi){
@@ -107,7 +104,6 @@ public class BetFxService extends Service
                 getData(api);
             }
         }, 10000);
-        Looper.loop();
     }
 
     /**
@@ -148,6 +144,7 @@ public class BetFxService extends Service
                                 handler.post(udpUIRunnable);
                             }
                         }
+                        response.close();
                         onDelayed(api);
                     }
                 });
@@ -400,7 +397,8 @@ public class BetFxService extends Service
     public void onDestroy()
     {
         super.onDestroy();
-        // Removing the view stops the overlay outliving the service.
+        // Clearing nowApi ends the poll loop; removing the view stops the overlay outliving the service.
+        nowApi = "";
         if (mFloatLayout != null)
         {
             mWindowManager.removeView(mFloatLayout);

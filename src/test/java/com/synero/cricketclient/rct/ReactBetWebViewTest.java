@@ -1,6 +1,8 @@
 package com.synero.cricketclient.rct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +71,7 @@ public class ReactBetWebViewTest extends AppTest {
         command("loadUrl", "http://localhost/cricket/");
 
         assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs() || view.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals("Android QAPP/1.8.4 Device/dev1", view.getSettings().getUserAgentString());
         assertEquals("http://localhost/cricket/", page.getLastLoadedUrl());
         assertEquals("tok1", page.getLastAdditionalHttpHeaders().get("Authenticate"));
@@ -103,12 +105,17 @@ public class ReactBetWebViewTest extends AppTest {
     public void eventListenerFiresInitWithConfigValues() {
         Config.setToken("tok2");
         Config.setLanguage("en");
+        command("loadUrl", "http://localhost/cricket/");
         prompt("hybrid://webService:3/eventListener?{}");
 
         String js = page.getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:lib.nativeApi.fireEvent('EVENT_INIT','{"));
         assertTrue(js, js.contains("\"accessToken\":\"tok2\"") && js.contains("\"appversion\":\"1.8.4\""));
         assertTrue(view.getWebViewHelper().isEventReady());
+
+        view.loadUrl("http://elsewhere/");
+        prompt("hybrid://webService:4/eventListener?{}");
+        assertTrue(page.getLastLoadedUrl().contains("\"accessToken\":\"\""));
     }
 
     @Test
@@ -148,10 +155,12 @@ public class ReactBetWebViewTest extends AppTest {
 
     @Test
     public void imgAndAssetsUrlsAreAnsweredLocally() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write("png-bytes".getBytes());
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        File outside = new File(image.getParentFile(), "../secret");
+        for (File file : new File[] {image, outside}) {
+            Okio.buffer(Okio.sink(file)).writeUtf8("png-bytes").close();
         }
+        assertNull(page.getWebViewClient().shouldInterceptRequest(view, "img:" + Uri.fromFile(outside)));
         WebResourceResponse img = page.getWebViewClient().shouldInterceptRequest(view, "img:" + Uri.fromFile(image));
         assertEquals("image/*", img.getMimeType());
         assertEquals("png-bytes", read(img));

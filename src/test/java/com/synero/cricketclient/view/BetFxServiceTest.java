@@ -91,6 +91,7 @@ public class BetFxServiceTest extends AppTest {
         assertEquals("AUS: 80/2", text(R.id.score2));
         assertEquals("Ov: 10.3", text(R.id.bet_ov));
         assertEquals("CRR: 7.74", text(R.id.bet_crr));
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp " + server.url("/"))));
 
         assertNotNull(server.takeRequest(1, TimeUnit.SECONDS));
         server.enqueue(new MockResponse().setBody(TWO));
@@ -144,6 +145,9 @@ public class BetFxServiceTest extends AppTest {
         service.mFloatLayout.findViewById(R.id.float_close).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
+        server.takeRequest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
         assertFalse(((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews().contains(service.mFloatLayout));

@@ -100,7 +100,7 @@ public final class WebViewHelper {
             callbackJs.append("('");
             callbackJs.append(config.getReqId());
             callbackJs.append("','");
-            callbackJs.append((String) jsResult.get("result"));
+            callbackJs.append(quote((String) jsResult.get("result")));
             callbackJs.append("');");
 
             Log.d(TAG, "callbackJs:" + callbackJs.toString());
@@ -219,7 +219,7 @@ public final class WebViewHelper {
 
         // 设置DOM storage API是否需要打开
         webSetting.setDomStorageEnabled(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
         // 设置Application caches缓存大小
         webSetting.setAppCacheMaxSize(1024 * 1024 * 10);
         webSetting.setAllowFileAccess(true);
@@ -237,7 +237,7 @@ public final class WebViewHelper {
         //액티비티에서 키보드 입력 가능
         m_wvMain.requestFocus();
         if (Build.VERSION.SDK_INT >= 16) {
-            webSetting.setAllowUniversalAccessFromFileURLs(true);
+            webSetting.setAllowUniversalAccessFromFileURLs(false);
         }
 
         // Android JS 交互接口(WebSocketFactory)
@@ -261,6 +261,10 @@ public final class WebViewHelper {
                         String imgFile = url.replace(KEY_LOCAL_IMAGE, "");
                         Uri uri = Uri.parse(imgFile);
                         File file = new File(new URI(uri.toString()));
+                        // Only files in the app's cache folder go to pages.
+                        if (!file.getCanonicalPath().startsWith(activity.getCacheDir().getCanonicalPath() + File.separator)) {
+                            return null;
+                        }
                         FileInputStream is = new FileInputStream(file);
                         response = new WebResourceResponse(
                                 "image/*", "UTF-8", is);
@@ -489,7 +493,7 @@ public final class WebViewHelper {
         callbackJs.append("('");
         callbackJs.append("EVENT_" + type.toString());
         callbackJs.append("','");
-        callbackJs.append(JSON.toJson(map).toString());
+        callbackJs.append(quote(JSON.toJson(map).toString()));
         callbackJs.append("',");
         callbackJs.append(eventId);//随机事件ID
         callbackJs.append(");");
@@ -502,6 +506,18 @@ public final class WebViewHelper {
 
             }
         });
+    }
+
+    /** Text put between single quotes in a script: backslashes, quotes and line breaks escaped. */
+    private static String quote(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    /** Whether the page shown has the scheme and host of the page loadUrl loaded, the only ones given the token. */
+    private boolean isOwnPage() {
+        Uri own = Uri.parse(curUrl), page = Uri.parse(String.valueOf(m_wvMain.getUrl()));
+        return own.getScheme() != null && own.getScheme().equals(page.getScheme())
+                && String.valueOf(own.getHost()).equals(String.valueOf(page.getHost()));
     }
 
     private void handleNative(JsInterfaceConfig config, WebView view) {
@@ -565,7 +581,7 @@ public final class WebViewHelper {
             Map map = new HashMap();
             map.put("isLogin", Config.isLogin());
             map.put("isNotch", Config.isNotch());
-            map.put("accessToken", Config.getToken());
+            map.put("accessToken", isOwnPage() ? Config.getToken() : "");
             map.put("language", Config.getLanguage());
             map.put("theme", Config.getTheme());
             map.put("apiHost", Config.getApiHost());
