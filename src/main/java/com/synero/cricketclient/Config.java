@@ -8,7 +8,7 @@ public class Config {
     private static String _deviceCode = "";
     private static String _pushParams = "";
     private static String _versionName = "1.0.0";
-    private static String _extensioneferrer = "";
+    private static String _extensionReferrer = "";
     private static boolean _isLogin = false;
     private static boolean _isNotch = false;
     private static int _webHeight = 0;
@@ -33,7 +33,7 @@ public class Config {
         return _isNotch;
     }
     public static String getLanguage() { return _language; }
-    public static void setLanguage(String tlanguage) { _language = tlanguage; }
+    public static void setLanguage(String value) { _language = value; }
     public static void setApiHost(String value) { _apiHost = value;}
     public static String getApiHost() { return _apiHost; }
     public static void setDeviceCode(String value) { _deviceCode = value;}
@@ -44,8 +44,8 @@ public class Config {
     public static int getWebHeight() { return _webHeight; }
     public static void setVersionName(String value) { _versionName = value;}
     public static String getVersionName() { return _versionName; }
-    public static void setExtensioneferrer(String value) { _extensioneferrer = value; }
-    public static String getExtensioneferrer() { return _extensioneferrer; }
+    public static void setExtensionReferrer(String value) { _extensionReferrer = value; }
+    public static String getExtensionReferrer() { return _extensionReferrer; }
     public static void setSlippingType(int value) { _slippingType = value; }
     public static int getSlippingType() { return _slippingType; }
 }

@@ -86,24 +86,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        Notification myNotication = null;
+        Notification myNotification = null;
         if(Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT >= 22) {
-            myNotication = new NotificationCompat.Builder(this)
+            myNotification = new NotificationCompat.Builder(this)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.drawable.push_iocn)
                     .setContentTitle(title)
                     .setStyle(null != bigPictureStyle ? bigPictureStyle : mStyle)
                     .setContentText(content)
-                    .setContentIntent(getDefalutIntent(ext_params, NOTIFICATION_ID))
+                    .setContentIntent(getDefaultIntent(ext_params, NOTIFICATION_ID))
                     .build();
         }
         else if (Build.VERSION.SDK_INT < 22 && Build.VERSION.SDK_INT >= 16 ) {
-            myNotication = new Notification.Builder(this)
+            myNotification = new Notification.Builder(this)
                     .setAutoCancel(false)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.drawable.push_iocn)
                     .setContentTitle(title)
-                    .setContentIntent(getDefalutIntent(ext_params, NOTIFICATION_ID))
+                    .setContentIntent(getDefaultIntent(ext_params, NOTIFICATION_ID))
                     .setContentText(content)
                     .setWhen(System.currentTimeMillis())
                     .build();
@@ -119,20 +119,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             channel.setShowBadge(false);
             manager.createNotificationChannel(channel);
-            myNotication = new NotificationCompat.Builder(this, "bada_channel_01")
+            myNotification = new NotificationCompat.Builder(this, "bada_channel_01")
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.drawable.push_iocn)
                     .setStyle(null != bigPictureStyle ? bigPictureStyle : mStyle)
                     .setContentText(content)
                     .setContentTitle(title)
-                    .setContentIntent(getDefalutIntent(ext_params, NOTIFICATION_ID))
+                    .setContentIntent(getDefaultIntent(ext_params, NOTIFICATION_ID))
                     .build();
         }
-        myNotication.flags |= Notification.FLAG_AUTO_CANCEL;
-        manager.notify(NOTIFICATION_ID, myNotication);
+        myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+        manager.notify(NOTIFICATION_ID, myNotification);
     }
 
-    protected PendingIntent getDefalutIntent(String ext_params, int id) {
+    protected PendingIntent getDefaultIntent(String ext_params, int id) {
         Intent notificationIntent = new Intent(this, PushBridgeServer.class);
         Bundle bundle = new Bundle();
         bundle.putString("ext_params", ext_params);

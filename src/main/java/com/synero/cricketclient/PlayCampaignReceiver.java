@@ -13,6 +13,6 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i(LOGTAG, "onReceive intent=" + intent);
 
-        Config.setExtensioneferrer(intent.getStringExtra("referrer"));
+        Config.setExtensionReferrer(intent.getStringExtra("referrer"));
     }
 }

@@ -135,7 +135,7 @@ public class WebSocket extends WebSocketConnection {
     }
 
     @Override
-    public void onClose(int i, String s) {
+    public void onClose(int code, String reason) {
       socket.appView.post(new Runnable() {
         @Override
         public void run() {
@@ -145,21 +145,21 @@ public class WebSocket extends WebSocketConnection {
     }
 
     @Override
-    public void onRawTextMessage(final byte[] arg0) {
+    public void onRawTextMessage(final byte[] payload) {
       socket.appView.post(new Runnable() {
         @Override
         public void run() {
-          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_MESSAGE, arg0));
+          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_MESSAGE, payload));
         }
       });
     }
 
     @Override
-    public void onTextMessage(final String arg0) {
+    public void onTextMessage(final String payload) {
       socket.appView.post(new Runnable() {
         @Override
         public void run() {
-          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_MESSAGE, arg0.getBytes()));
+          socket.appView.loadUrl(socket.buildJavaScriptData(EVENT_ON_MESSAGE, payload.getBytes()));
         }
       });
     }

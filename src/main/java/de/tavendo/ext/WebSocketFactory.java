@@ -27,7 +27,7 @@ public final class WebSocketFactory {
 
   @JavascriptInterface
   public WebSocket getInstance(String url) {
-    return getInstance(url, getRandonUniqueId());
+    return getInstance(url, getRandomUniqueId());
   }
 
   @JavascriptInterface
@@ -64,7 +64,7 @@ public final class WebSocketFactory {
   /**
    * Only ids TMP_0 to TMP_99 exist, so calls with the same url can share a socket.
    */
-  private String getRandonUniqueId() {
+  private String getRandomUniqueId() {
     Random random = new Random();
     String id = random.nextInt(100) + "";
     return "TMP_" + id;

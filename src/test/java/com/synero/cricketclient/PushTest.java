@@ -159,6 +159,6 @@ public class PushTest extends AppTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("utm_source=test", Config.getExtensioneferrer());
+        assertEquals("utm_source=test", Config.getExtensionReferrer());
     }
 }

@@ -92,7 +92,7 @@ public class Helper extends ReactContextBaseJavaModule {
     public void getPushParams(Callback callback) { callback.invoke(Config.getPushParams()); }
 
     @ReactMethod
-    public void getExtensioneferrer(Callback callback) { callback.invoke(Config.getExtensioneferrer()); }
+    public void getExtensionReferrer(Callback callback) { callback.invoke(Config.getExtensionReferrer()); }
 
     @ReactMethod
     public void startBetFx(String api) {

@@ -35,7 +35,7 @@ public class ReactBetWebView extends WebView {
         return webViewHelper;
     }
 
-    public void toRecatJS(String message) {
+    public void toReactJS(String message) {
         WritableMap event = Arguments.createMap();
         event.putString("message", message);
         sendEvent("topMessage", event);

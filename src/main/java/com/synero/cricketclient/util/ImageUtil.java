@@ -58,14 +58,14 @@ public class ImageUtil
 
         int src_w = src.getWidth();
         int src_h = src.getHeight();
-        float watermark_w_floatt = watermark.getWidth();
-        float watermark_h_floatt = watermark.getHeight();
+        float watermark_w = watermark.getWidth();
+        float watermark_h = watermark.getHeight();
 
         // height of the watermark once scaled to the source width
-        float newHeight = watermark_h_floatt / watermark_w_floatt * src_w;
+        float newHeight = watermark_h / watermark_w * src_w;
 
         Matrix matrix = new Matrix();
-        matrix.postScale(src_w / watermark_w_floatt, newHeight / watermark_h_floatt);
+        matrix.postScale(src_w / watermark_w, newHeight / watermark_h);
         watermark = Bitmap.createBitmap(watermark,0,0,watermark.getWidth(),watermark.getHeight(),matrix,true);
 
         Bitmap newb = Bitmap.createBitmap(src_w, src_h + (int)newHeight, Bitmap.Config.ARGB_8888);

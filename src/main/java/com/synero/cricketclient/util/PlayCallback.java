@@ -1,9 +1,10 @@
 package com.synero.cricketclient.util;
 
 /**
- * Outcome of a product request: the id with its original JSON, or an error response code.
+ * Outcome of a product request: the purchase's original JSON with its signature, or an error
+ * response code.
  */
 public interface PlayCallback {
-    void onCallback(String productId, String origJson) ;
+    void onCallback(String origJson, String signature) ;
     void onError(int responseCode);
 }

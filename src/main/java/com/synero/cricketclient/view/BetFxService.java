@@ -55,10 +55,10 @@ public class BetFxService extends Service
      * Static, so callers can check the overlay without binding. Set once the view is added,
      * cleared in onDestroy.
      */
-    private static boolean _isSHowView;
+    private static boolean _isShowView;
 
-    public static boolean isSHowView(){
-        return _isSHowView;
+    public static boolean isShowView(){
+        return _isShowView;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class BetFxService extends Service
                             if(nowApi.equals(api)){
                                 // Views may be touched only on the main thread; handler was
                                 // created there in onCreate.
-                                handler.post(udpUIRunnable);
+                                handler.post(updateUIRunnable);
                             }
                         }
                         response.close();
@@ -155,17 +155,17 @@ public class BetFxService extends Service
     }
 
 
-    Runnable udpUIRunnable = new Runnable() {
+    Runnable updateUIRunnable = new Runnable() {
         public void run() {
            //更新UI
-            upData(json);
+            updateUI(json);
         }
     };
 
     /**
      * Any msg_code other than "0" leaves the view unchanged.
      */
-    private void upData(String json){
+    private void updateUI(String json){
         JSON _json = new JSON(json);
         String msg_code = _json.get("msg_code");
         if(!msg_code.equals(CODE_SUCCESSFUL)){
@@ -198,12 +198,12 @@ public class BetFxService extends Service
             bet_crr.setText("CRR: --");
             return;
         }
-        boolean isMutiplePlayer = false;
+        boolean isMultiplePlayer = false;
         // With more than two entries, the first two set each side's score and later ones are
         // appended after "&". For example, home entries of 150 all out and 80 for 3 show "H:
         // 150&80/3".
         if(p_list.size() > 2){
-            isMutiplePlayer = true;
+            isMultiplePlayer = true;
         }
         for(int i=0;i<p_list.size(); i++){
             boolean isFirstOne = false;
@@ -215,7 +215,7 @@ public class BetFxService extends Service
             String crrNumber = p.get("crrNumber","--");
             boolean i_home = p.get("i_home").equals("1");
 
-            if(isMutiplePlayer){
+            if(isMultiplePlayer){
                 if(i <=1 ){
                     isFirstOne = true;
                 }
@@ -378,7 +378,7 @@ public class BetFxService extends Service
                 BetFxService.this.stopSelf();
             }
         });
-        _isSHowView = true;
+        _isShowView = true;
     }
 
 
@@ -403,7 +403,7 @@ public class BetFxService extends Service
         {
             mWindowManager.removeView(mFloatLayout);
         }
-        _isSHowView = false;
+        _isShowView = false;
     }
 
 }

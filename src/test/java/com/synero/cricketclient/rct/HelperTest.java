@@ -44,10 +44,10 @@ public class HelperTest extends AppTest {
         assertEquals(2, Config.getSlippingType());
 
         Config.setPushParams("{\"URL\":\"p\"}");
-        Config.setExtensioneferrer("utm_source=r");
+        Config.setExtensionReferrer("utm_source=r");
         List<Object> told = new ArrayList<>();
         helper.getPushParams(args -> told.add(args[0]));
-        helper.getExtensioneferrer(args -> told.add(args[0]));
+        helper.getExtensionReferrer(args -> told.add(args[0]));
         assertEquals("{\"URL\":\"p\"}", told.get(0));
         assertEquals("utm_source=r", told.get(1));
 

@@ -84,7 +84,7 @@ public class BetFxServiceTest extends AppTest {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
         assertTrue(((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews().contains(service.mFloatLayout));
-        assertTrue(BetFxService.isSHowView());
+        assertTrue(BetFxService.isShowView());
 
         poll(TWO);
         assertEquals("IND: 150/3", text(R.id.score1));
@@ -151,6 +151,6 @@ public class BetFxServiceTest extends AppTest {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
         assertFalse(((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews().contains(service.mFloatLayout));
-        assertFalse(BetFxService.isSHowView());
+        assertFalse(BetFxService.isShowView());
     }
 }

@@ -304,7 +304,7 @@ public final class WebViewHelper {
                 // 请求失败的是首页
                 boolean isHome = (request.getUrl().toString().indexOf("/cricket/") >= 0) ? true : false;
                 if (isNoWeb && isHome) {
-                    ((ReactBetWebView) view).toRecatJS("RECEIVED_ERROR");
+                    ((ReactBetWebView) view).toReactJS("RECEIVED_ERROR");
                 }
                 super.onReceivedError(view, request, error);
             }
@@ -435,7 +435,7 @@ public final class WebViewHelper {
                         return true;
                     } else {
                         if (true) {
-                            ((ReactBetWebView) view).toRecatJS(message);
+                            ((ReactBetWebView) view).toReactJS(message);
                             result.confirm();
                             jsInterfaceListener.onJsCallback(config, jsInterfaceMap.get("DialogInterface").wrapResult(true));
                             return true;
@@ -542,13 +542,13 @@ public final class WebViewHelper {
                 orientation = "0";
             }
 
-            ((ReactBetWebView) view).toRecatJS(config.getUrl());
+            ((ReactBetWebView) view).toReactJS(config.getUrl());
             jsInterfaceListener.onJsCallback(config, jsInterfaceMap.get("DialogInterface").wrapResult(true));
         } else if ("closeWindow".equals(config.getMethodName())) {
             if (view.canGoBack()) {
                 view.goBack();
             } else {
-                ((ReactBetWebView) view).toRecatJS(config.getUrl());
+                ((ReactBetWebView) view).toReactJS(config.getUrl());
             }
             jsInterfaceListener.onJsCallback(config, jsInterfaceMap.get("DialogInterface").wrapResult(true));
         } else if ("eventListener".equals(config.getMethodName())) {
@@ -561,7 +561,7 @@ public final class WebViewHelper {
 
         } else {
 
-            ((ReactBetWebView) view).toRecatJS(config.getUrl());
+            ((ReactBetWebView) view).toReactJS(config.getUrl());
             jsInterfaceListener.onJsCallback(config, jsInterfaceMap.get("DialogInterface").wrapResult(true));
         }
     }
