@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Notification myNotification = null;
-        if(Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT >= 22) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             myNotification = new NotificationCompat.Builder(this)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.drawable.push_iocn)
@@ -97,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(getDefaultIntent(ext_params, NOTIFICATION_ID))
                     .build();
         }
-        else if (Build.VERSION.SDK_INT < 22 && Build.VERSION.SDK_INT >= 16 ) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
             myNotification = new Notification.Builder(this)
                     .setAutoCancel(false)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setWhen(System.currentTimeMillis())
                     .build();
         }
-        else if(Build.VERSION.SDK_INT >= 26) {
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel("bada_channel_01","bada_channel", importance);
             channel.setDescription("bada_cric");

@@ -236,7 +236,7 @@ public final class WebViewHelper {
         webSetting.setPluginState(WebSettings.PluginState.ON);
         //액티비티에서 키보드 입력 가능
         m_wvMain.requestFocus();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSetting.setAllowUniversalAccessFromFileURLs(false);
         }
 
@@ -300,7 +300,7 @@ public final class WebViewHelper {
                 int code = error.getErrorCode();
 
                 // 无网络
-                boolean isNoWeb = error.getErrorCode() == -1;
+                boolean isNoWeb = error.getErrorCode() == ERROR_UNKNOWN;
                 // 请求失败的是首页
                 boolean isHome = (request.getUrl().toString().indexOf("/cricket/") >= 0) ? true : false;
                 if (isNoWeb && isHome) {
