@@ -88,7 +88,6 @@ public class MainActivity extends ReactActivity  {
             PackageManager packageManager = this.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
 
-            String linkedModule = packageInfo.applicationInfo.labelRes + "";
             Config.setVersionName(packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -150,7 +149,7 @@ public class MainActivity extends ReactActivity  {
 
     static void setContentTopPadding(Activity activity,int value) {
         Window window = activity.getWindow();
-        ViewGroup ct = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup ct = window.findViewById(android.R.id.content);
         ct.setPadding(0, value, 0, 0);
     }
 

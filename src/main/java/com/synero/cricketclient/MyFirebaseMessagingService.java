@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String title, String content, Bitmap bitmap, String ext_params) {
         NOTIFICATION_ID += 1;
 
-        NotificationManager manager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Intent intent = new Intent();
         intent.setAction("com.tamic.myapp.action");
 
@@ -137,8 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bundle bundle = new Bundle();
         bundle.putString("ext_params", ext_params);
         notificationIntent.putExtras(bundle);
-        PendingIntent pendingIntent= PendingIntent.getService(this, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getService(this, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PushBridgeActivity extends Activity {
         Uri uri = intent.getData();
         if (uri != null) {
             String scheme = uri.getScheme();
-            if (!scheme.toString().equals("hpcric"))
+            if (!scheme.equals("hpcric"))
                 return;
             String url = uri.getQueryParameter("URL");
             String data = uri.getQueryParameter("data");

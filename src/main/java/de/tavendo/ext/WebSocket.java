@@ -87,8 +87,7 @@ public class WebSocket extends WebSocketConnection {
     String _d = Base64.encodeToString(_data, Base64.DEFAULT).replaceAll("\\n", "");
     // e.g. id "TMP_7", event onopen, empty data gives
     // javascript:WebSocket.onopen({"_target":"TMP_7","data":''}).
-    String url = "javascript:WebSocket." + event + "({\"_target\":\"" + this.id + "\",\"data\":'" + _d + "'})";
-    return url;
+    return "javascript:WebSocket." + event + "({\"_target\":\"" + this.id + "\",\"data\":'" + _d + "'})";
   }
 
   @JavascriptInterface

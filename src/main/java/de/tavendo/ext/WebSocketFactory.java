@@ -66,8 +66,7 @@ public final class WebSocketFactory {
    */
   private String getRandomUniqueId() {
     Random random = new Random();
-    String id = random.nextInt(100) + "";
-    return "TMP_" + id;
+    return "TMP_" + random.nextInt(100);
   }
 
 }

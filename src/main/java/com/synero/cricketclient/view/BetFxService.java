@@ -176,10 +176,10 @@ public class BetFxService extends Service
         String homeName = res_data.get("home_short_name","--");
         String awayName = res_data.get("away_short_name","--");
         eventId = res_data.get("event_id");
-        TextView score1 = (TextView)mFloatLayout.findViewById(R.id.score1);
-        TextView score2 =  (TextView)mFloatLayout.findViewById(R.id.score2);
-        TextView bet_ov = (TextView)mFloatLayout.findViewById(R.id.bet_ov);
-        TextView bet_crr =  (TextView)mFloatLayout.findViewById(R.id.bet_crr);
+        TextView score1 = mFloatLayout.findViewById(R.id.score1);
+        TextView score2 = mFloatLayout.findViewById(R.id.score2);
+        TextView bet_ov = mFloatLayout.findViewById(R.id.bet_ov);
+        TextView bet_crr = mFloatLayout.findViewById(R.id.bet_crr);
         score1.setText(homeName+"/--");
         score2.setText(awayName+"/--");
         // Status 3 or above draws both names dark; lower statuses draw grey until the last entry
@@ -289,7 +289,7 @@ public class BetFxService extends Service
             barHeight = getResources().getDimensionPixelSize(resourceId);
         }
         wmParams = new WindowManager.LayoutParams();
-        mWindowManager = ((WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE));
+        mWindowManager = (WindowManager) getApplication().getSystemService(WINDOW_SERVICE);
 
 
 
@@ -318,10 +318,10 @@ public class BetFxService extends Service
         mWindowManager.addView(mFloatLayout, wmParams);
 
         // 浮动窗口按钮
-        mFloatView = (RelativeLayout) mFloatLayout
+        mFloatView = mFloatLayout
                 .findViewById(R.id.content_view);
 
-        Button close = (Button) mFloatLayout
+        Button close = mFloatLayout
                 .findViewById(R.id.float_close);
         mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec

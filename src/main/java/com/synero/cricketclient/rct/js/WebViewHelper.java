@@ -91,7 +91,7 @@ public final class WebViewHelper {
         @Override
         public void onJsCallback(final JsInterfaceConfig config, Map jsResult) {
 
-            int resultCd = ((Integer) jsResult.get("resultCd")).intValue();
+            int resultCd = (Integer) jsResult.get("resultCd");
             boolean isSuccess = resultCd == 0;
             final StringBuilder callbackJs = new StringBuilder();
             callbackJs.append("javascript:");
@@ -296,13 +296,10 @@ public final class WebViewHelper {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                String _url = request.getUrl().toString();
-                int code = error.getErrorCode();
-
                 // 无网络
                 boolean isNoWeb = error.getErrorCode() == ERROR_UNKNOWN;
                 // 请求失败的是首页
-                boolean isHome = (request.getUrl().toString().indexOf("/cricket/") >= 0) ? true : false;
+                boolean isHome = request.getUrl().toString().indexOf("/cricket/") >= 0;
                 if (isNoWeb && isHome) {
                     ((ReactBetWebView) view).toReactJS("RECEIVED_ERROR");
                 }
@@ -347,7 +344,6 @@ public final class WebViewHelper {
                 // Show the content view.
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-                activity.getWindow().getDecorView();
                 FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
 
                 // Add the custom view to its container.
@@ -650,7 +646,7 @@ public final class WebViewHelper {
                     m_wvMain.loadUrl(curUrl);
                 }
             });
-            Log.i(TAG, "重新加载" + String.valueOf(m_wvMain) + "-----" + curUrl);
+            Log.i(TAG, "重新加载" + m_wvMain + "-----" + curUrl);
         }
     }
 
