@@ -269,7 +269,7 @@ public class BetFxService extends Service
     {
         super.onCreate();
         handler = new Handler();
-        Log.i(TAG, "oncreatonCreate");
+        Log.i(TAG, "onCreate");
         createFloatView();
     }
 

@@ -6,7 +6,7 @@ package com.synero.cricketclient.rct.js.conf;
 public enum JsEventType
 {
     /**
-     * The native actions a page script can ask for, one constant per kind of call.
+     * The app's settings, sent once the page listens for events.
      */
     INIT,
     /** 刷新当前页面 **/
